@@ -239,6 +239,7 @@ public class TensuraPatchBrowserScreen extends Screen {
             SimpleBrowserSession.navigate(value, true);
         }
         syncUrl();
+        tensuraPatch$updateNavButtons();
     }
 
     private void syncUrl() {
