@@ -50,7 +50,7 @@ public final class PhoenixMimicryHardBypassHandler {
      * 每秒检测是否有拟态目标，有就复制他们的技能。
      */
     @SubscribeEvent
-    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+    public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // 获取事件，检查事件是否结束，玩家是不是在服务端。
         if (event == null || event.phase != TickEvent.Phase.END) {
             return;

@@ -16,7 +16,7 @@ public final class ThreadLocalCleanupHandler {
     }
 
     @SubscribeEvent
-    public static void onServerTick(TickEvent.ServerTickEvent event) {
+    public void onServerTick(TickEvent.ServerTickEvent event) {
         if (event == null) {
             return;
         }

@@ -95,7 +95,8 @@ public abstract class MixinRootSkillCastGuard {
     }
 
     /**
-     * Stands in for getValues in onLearnSkill so that only Skill entries are seen.
+     * Stands in for getValues in onLearnSkill so that only Skill entries are seen. Not static, as
+     * onLearnSkill is an instance method and Mixin refuses a static handler there.
      */
     @Redirect(
             method = "onLearnSkill(Lcom/github/manasmods/manascore/api/skills/ManasSkillInstance;Lnet/minecraft/world/entity/LivingEntity;Lcom/github/manasmods/manascore/api/skills/event/UnlockSkillEvent;)V",
@@ -106,7 +107,7 @@ public abstract class MixinRootSkillCastGuard {
             require = 0,
             expect = 0
     )
-    private static Collection<?> tensuraPatch$filterSkillRegistryValues(IForgeRegistry<?> registry) {
+    private Collection<?> tensuraPatch$filterSkillRegistryValues(IForgeRegistry<?> registry) {
         Collection<?> values = registry.getValues();
         // A null or empty result is returned as is, so the caller gets exactly what the registry
         // gave.

@@ -62,6 +62,11 @@ public class Level implements BlockGetter {
         entities.remove(entity);
     }
 
+    /** The entity with that id in this level, or null. */
+    public Entity getEntity(int id) {
+        return entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null);
+    }
+
     public List<Entity> getEntities() {
         return List.copyOf(entities);
     }
