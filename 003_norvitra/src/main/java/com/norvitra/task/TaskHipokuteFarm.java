@@ -82,19 +82,19 @@ public class TaskHipokuteFarm implements IFarmTask {
 
             // What the maid's inventory cannot hold is dropped at the crop.
             if (!remainingFlower.m_41619_()) {
-                Block.m_49840_(maid.level, cropPos, remainingFlower);
+                Block.m_49840_(maid.f_19853_, cropPos, remainingFlower);
             }
 
             TensuraTHLM.LOGGER.info("Dropped Hipokute Flower");
 
             // Play harvest sound
-            maid.level.m_5594_(null, cropPos, SoundEvents.f_12457_, SoundSource.BLOCKS,
-                    1.0F, 0.8F + maid.level.f_46441_.m_188501_() * 0.4F);
+            maid.f_19853_.m_5594_(null, cropPos, SoundEvents.f_12457_, SoundSource.BLOCKS,
+                    1.0F, 0.8F + maid.f_19853_.f_46441_.m_188501_() * 0.4F);
 
             // Reset to age 1
             BlockState newState = cropState.m_61124_(BlockStateProperties.f_61407_, 1);
-            maid.level.m_7731_(cropPos, newState, 3);
-            maid.level.m_142346_(maid, GameEvent.f_157792_, cropPos);
+            maid.f_19853_.m_7731_(cropPos, newState, 3);
+            maid.f_19853_.m_142346_(maid, GameEvent.f_157792_, cropPos);
 
             TensuraTHLM.LOGGER.info("Reset Hipokute Grass to age 1");
         }
@@ -103,7 +103,7 @@ public class TaskHipokuteFarm implements IFarmTask {
     @Override
     public boolean canPlant(EntityMaid maid, BlockPos basePos, BlockState baseState, ItemStack seed) {
         // Check if the block above is replaceable and not a liquid
-        BlockState aboveState = maid.level.m_8055_(basePos.m_7494_());
+        BlockState aboveState = maid.f_19853_.m_8055_(basePos.m_7494_());
         // The space above must be replaceable and not liquid, otherwise planting is refused before
         // the seed is even looked at.
         if (!aboveState.m_60767_().m_76336_() || aboveState.m_60767_().m_76332_()) {
@@ -115,7 +115,7 @@ public class TaskHipokuteFarm implements IFarmTask {
             Block block = blockNamedItem.m_40614_();
             if (block == TensuraBlocks.HIPOKUTE_GRASS.get()) {
                 if (block instanceof IPlantable plantable) {
-                    return baseState.canSustainPlant(maid.level, basePos, Direction.UP, plantable);
+                    return baseState.canSustainPlant(maid.f_19853_, basePos, Direction.UP, plantable);
                 }
             }
         }
