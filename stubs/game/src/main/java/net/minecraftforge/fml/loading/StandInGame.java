@@ -11,10 +11,14 @@ import com.github.manasmods.tensura.menu.BattlewillSelectionMenu;
 import com.github.manasmods.tensura.menu.MagicMenu;
 import com.github.manasmods.tensura.menu.MainMenu;
 import com.github.manasmods.tensura.menu.SkillMenu;
-import com.garvelia.tensura_patch.client.browser.SimpleBrowserSession;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -55,6 +59,20 @@ public final class StandInGame {
         System.out.println("Server ticked to game time " + server.overworld().m_46467_());
 
         if (FMLEnvironment.dist == Dist.CLIENT) {
+            // The browser's homepage points at a page this start serves on the loopback address.
+            HttpServer wiki = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            wiki.createContext("/", exchange -> {
+                byte[] page = "<html><head><title>Stand-in wiki</title></head><body><p>Served by the stand-in game.</p></body></html>"
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            });
+            wiki.start();
+            String url = "http://127.0.0.1:" + wiki.getAddress().getPort() + "/";
+            Files.createDirectories(Path.of("config"));
+            Files.writeString(Path.of("config", "tensura_patch-browser.properties"), "homepage=" + url + "\nstartup.first_open_url=" + url + "\n");
             Minecraft minecraft = new Minecraft(427, 240);
             List<Screen> screens = List.of(new MainScreen(new MainMenu(0), null, Component.m_237113_("Main")),
                     new MagicScreen(new MagicMenu(0), null, Component.m_237113_("Magic")),
