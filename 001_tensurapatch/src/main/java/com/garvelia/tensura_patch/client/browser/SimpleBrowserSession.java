@@ -76,6 +76,9 @@ public final class SimpleBrowserSession {
     private static volatile Page page = EMPTY;
     private static volatile String currentUrl = "";
     private static volatile String status = "";
+    // The address and status of the page shown while a load runs, restored when the load is stopped.
+    private static String shownUrl = "";
+    private static String shownStatus = "";
     private static volatile boolean loading;
     private static volatile int scroll;
 
@@ -105,6 +108,10 @@ public final class SimpleBrowserSession {
                 BACK.push(currentUrl);
             }
             FORWARD.clear();
+        }
+        if (!loading) {
+            shownUrl = currentUrl;
+            shownStatus = status;
         }
         currentUrl = uri.toString();
         stopLoad();
@@ -395,13 +402,15 @@ public final class SimpleBrowserSession {
     }
 
     /**
-     * Stops a load still running; the page, the history and the scroll stay for the next open.
+     * Stops a load still running and stays on the page shown, with its address and status; the history and the
+     * scroll stay for the next open.
      */
     public static synchronized void onScreenClosed() {
         if (loading) {
             stopLoad();
             loading = false;
-            status = BrowserTextConfig.loadFailedPrefix() + "stopped";
+            currentUrl = shownUrl;
+            status = shownStatus;
         }
     }
 

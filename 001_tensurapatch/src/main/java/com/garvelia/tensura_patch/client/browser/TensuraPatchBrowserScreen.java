@@ -41,6 +41,7 @@ public class TensuraPatchBrowserScreen extends Screen {
             } else {
                 SimpleBrowserSession.back();
             }
+            syncUrl();
             tensuraPatch$updateNavButtons();
         }));
 
@@ -50,6 +51,7 @@ public class TensuraPatchBrowserScreen extends Screen {
             } else {
                 SimpleBrowserSession.forward();
             }
+            syncUrl();
             tensuraPatch$updateNavButtons();
         }));
 

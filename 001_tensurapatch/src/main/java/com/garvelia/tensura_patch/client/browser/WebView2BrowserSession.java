@@ -58,9 +58,17 @@ public final class WebView2BrowserSession {
     }
 
     /**
-     * The last URL handed to ensureBrowser or loadUrl, else the configured homepage.
+     * While the view is open, the page it shows (after history moves and redirects); otherwise the last URL handed to
+     * ensureBrowser or loadUrl, else the configured homepage.
      */
-    public static String getLastOrCurrentUrl() {
+    public static synchronized String getLastOrCurrentUrl() {
+        if (open()) {
+            remember(nativeCurrentUrl());
+        }
+        return lastOrHomepage();
+    }
+
+    private static String lastOrHomepage() {
         String url = lastUrl;
         return url != null ? url : BrowserClientConfig.homepage();
     }
@@ -81,7 +89,7 @@ public final class WebView2BrowserSession {
             return;
         }
         if (!created) {
-            created = nativeCreate(getLastOrCurrentUrl(), width, height, BrowserClientConfig.blockNewWindows(),
+            created = nativeCreate(lastOrHomepage(), width, height, BrowserClientConfig.blockNewWindows(),
                     BrowserClientConfig.removeWorkbenchTitlebar(), BrowserClientConfig.removeTransitionSpace(), elementSelectors());
             WebView2BrowserSession.width = width;
             WebView2BrowserSession.height = height;
@@ -112,7 +120,7 @@ public final class WebView2BrowserSession {
     public static synchronized void loadUrl(String url) {
         remember(url);
         if (open()) {
-            nativeLoadUrl(getLastOrCurrentUrl());
+            nativeLoadUrl(lastOrHomepage());
         }
     }
 
@@ -181,6 +189,8 @@ public final class WebView2BrowserSession {
             boolean removeWorkbenchTitlebar, boolean removeTransitionSpace, String[] removeSelectors);
 
     private static native void nativeLoadUrl(String url);
+
+    private static native String nativeCurrentUrl();
 
     private static native void nativeBack();
 

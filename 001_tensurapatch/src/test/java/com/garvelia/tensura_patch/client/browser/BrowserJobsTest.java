@@ -191,12 +191,22 @@ class BrowserJobsTest {
 
         assertTrue(mc.f_91080_.m_6375_(10, 8, 0));
         await();
-        assertEquals("First & Foremost", textAt(render(0, 0), 6, 50));
+        PoseStack drawn = render(0, 0);
+        assertEquals("First & Foremost", textAt(drawn, 6, 50));
+        assertEquals(base + "/first", textAt(drawn, 74, 7));
         assertTrue(mc.f_91080_.m_6375_(32, 8, 0));
         await();
-        PoseStack drawn = render(0, 0);
+        drawn = render(0, 0);
         assertEquals("Second", textAt(drawn, 6, 50));
         assertEquals("Page two", textAt(drawn, 6, 62));
+        assertEquals(base + "/second", textAt(drawn, 74, 7));
+
+        // Closing while a load runs stays on the page shown, with its address and status.
+        SimpleBrowserSession.navigate(base + "/slow", true);
+        assertTrue(mc.f_91080_.m_7933_(256, 0, 0));
+        assertFalse(SimpleBrowserSession.loading());
+        assertEquals(base + "/second", SimpleBrowserSession.currentUrl());
+        assertEquals("Done", SimpleBrowserSession.status());
     }
 
     @Test
