@@ -100,7 +100,7 @@ public final class StandInGame {
             minecraft.f_91080_.m_7933_(256, 0, 0);
         }
         try (Stream<Path> files = Stream.concat(Files.walk(Path.of("config")), Files.walk(Path.of("world", "serverconfig")))) {
-            files.filter(Files::isRegularFile).sorted().forEach(file -> System.out.println("Config file written: " + file));
+            files.filter(Files::isRegularFile).sorted().forEach(file -> System.out.println("Config file: " + file));
         }
         System.out.println("Stand-in game done.");
         System.exit(0);
