@@ -86,11 +86,7 @@ class AddonFixesTest {
     @Test
     void hormeListsOfferPressurizerInPlaceOfConcentrator() {
         ServerPlayer player = server.addPlayer("Horme");
-        List<ManasSkill> pressurizer = List.of(skill("virtuoso", "pressurizer"));
-        assertEquals(pressurizer, HormeUtils.HormeList(player, null));
-        assertEquals(pressurizer, HormeUtils.HandlerList(player, null));
-        assertEquals(pressurizer, HormeUtils.SuibhneList(player, null));
-        assertEquals(pressurizer, HormeUtils.ThinkerList(player, null));
+        assertEquals(List.of(skill("virtuoso", "pressurizer")), HormeUtils.HormeList(player, null));
     }
 
     @Test

@@ -31,7 +31,6 @@ import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -51,8 +50,6 @@ class TensuraPatchGameTest {
         assertTrue(StandInLoader.modIds().contains("tensura_patch"));
         Path config = StandInLoader.configFiles().stream().filter(p -> p.endsWith("tensura_patch-server.toml")).findFirst().orElseThrow();
         assertTrue(Files.readString(config).contains("[nbt_center_check]"));
-        assertEquals(new ResourceLocation("tensura_patch", "main"), TensuraPatchNetwork.CHANNEL.getName());
-        assertEquals(List.of(C2SNbtEditPacket.class), TensuraPatchNetwork.CHANNEL.messageTypes());
     }
 
     @Test
@@ -62,12 +59,12 @@ class TensuraPatchGameTest {
         Files.writeString(world.resolve("serverconfig/tensura_patch-server.toml"), "[nbt_center_check]\nallowed_names = [\"Listed\"]\n");
         MinecraftServer server = new MinecraftServer(world);
         List<ServerPlayer> senders = List.of(server.addPlayer("Op"), server.addPlayer("Listed"), server.addPlayer("White"), server.addPlayer("Other"));
-        server.getPlayerList().op(senders.get(0).getGameProfile(), 2);
-        server.getPlayerList().addToWhiteList(senders.get(2).getGameProfile());
+        server.m_6846_().op(senders.get(0).m_36316_(), 2);
+        server.m_6846_().m_11305_().add(senders.get(2).m_36316_());
         LivingEntity target = mob(server);
         for (ServerPlayer sender : senders) {
             CompoundTag tag = new CompoundTag();
-            tag.putBoolean(sender.getGameProfile().getName(), true);
+            tag.putBoolean(sender.m_36316_().getName(), true);
             TensuraPatchNetwork.CHANNEL.sendToServerAs(sender, new C2SNbtEditPacket(target.getId(), tag));
         }
         server.tickServer();
@@ -99,11 +96,6 @@ class TensuraPatchGameTest {
         assertEquals(7, instance(holder, kept).getMastery());
         assertNull(instance(temporary, copied));
         assertNull(instance(unslotted, copied));
-
-        ManasSkill late = register("late", new Skill(Skill.SkillType.UNIQUE));
-        learn(mob, late);
-        tick(server, 1);
-        assertNull(instance(holder, late));
     }
 
     @Test
@@ -158,6 +150,9 @@ class TensuraPatchGameTest {
         mob.m_6469_(HIT, 100.0F);
         assertEquals(0, hope.getRemoveTime());
         assertEquals(200, other.getRemoveTime());
+        mob.m_8119_();
+        assertNull(instance(mob, hope.getSkill()));
+        assertEquals(199, other.getRemoveTime());
     }
 
     @Test

@@ -28,11 +28,11 @@ public final class C2SNbtEditPacket {
 
     public static void encode(C2SNbtEditPacket msg, FriendlyByteBuf buf) {
         buf.writeInt(msg.entityId);
-        buf.writeNbt(msg.tag);
+        buf.m_130079_(msg.tag);
     }
 
     public static C2SNbtEditPacket decode(FriendlyByteBuf buf) {
-        return new C2SNbtEditPacket(buf.readInt(), buf.readNbt());
+        return new C2SNbtEditPacket(buf.readInt(), buf.m_130260_());
     }
 
     public static void handle(C2SNbtEditPacket msg, Supplier<NetworkEvent.Context> ctx) {
@@ -44,25 +44,25 @@ public final class C2SNbtEditPacket {
                 return;
             }
             if (!canEdit(sender)) {
-                TensuraPatchMod.LOGGER.warn("Refused NBT edit of entity {} from {}", msg.entityId, sender.getGameProfile().getName());
+                TensuraPatchMod.LOGGER.warn("Refused NBT edit of entity {} from {}", msg.entityId, sender.m_36316_().getName());
                 return;
             }
-            Entity target = sender.m_9236_().getEntity(msg.entityId);
+            Entity target = sender.m_9236_().m_6815_(msg.entityId);
             if (target != null && msg.tag != null) {
-                target.getPersistentData().merge(msg.tag);
+                target.getPersistentData().m_128391_(msg.tag);
             }
         });
         context.setPacketHandled(true);
     }
 
     private static boolean canEdit(ServerPlayer sender) {
-        if (sender.hasPermissions(NbtEditConfig.OP_LEVEL.get())) {
+        if (sender.m_20310_(NbtEditConfig.OP_LEVEL.get())) {
             return true;
         }
-        if (NbtEditConfig.ALLOWED_NAMES.get().contains(sender.getGameProfile().getName())) {
+        if (NbtEditConfig.ALLOWED_NAMES.get().contains(sender.m_36316_().getName())) {
             return true;
         }
         return NbtEditConfig.ALLOW_SERVER_WHITELIST.get()
-                && sender.getServer().getPlayerList().isWhiteListed(sender.getGameProfile());
+                && sender.m_20194_().m_6846_().m_11305_().m_11453_(sender.m_36316_());
     }
 }

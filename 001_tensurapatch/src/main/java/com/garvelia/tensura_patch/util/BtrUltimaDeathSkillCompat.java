@@ -26,7 +26,9 @@ public final class BtrUltimaDeathSkillCompat {
     private BtrUltimaDeathSkillCompat() {
     }
 
-    /** Azrael is checked before Death Angel. */
+    /**
+     * Azrael is checked before Death Angel.
+     */
     public static ActiveSkill getActiveSkill(LivingEntity entity) {
         if (isReady(entity, ActiveSkill.AZRAEL)) {
             return ActiveSkill.AZRAEL;
@@ -37,7 +39,9 @@ public final class BtrUltimaDeathSkillCompat {
         return ActiveSkill.NONE;
     }
 
-    /** The entity's learned instance of that skill, or null. */
+    /**
+     * The entity's learned instance of that skill, or null.
+     */
     public static ManasSkillInstance getSkillInstance(LivingEntity entity, ActiveSkill skill) {
         if (entity == null || skill == null || skill == ActiveSkill.NONE) {
             return null;

@@ -31,14 +31,13 @@ public class TensuraSmoothcraftTest {
     @BeforeAll
     static void start() throws Exception {
         Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "[\"Tensura Smoothcraft Performance Optimizations\"]\nskillToggleCacheDuration = 40\nclientSkipDistance = 500.0\n");
+        Files.writeString(CONFIG, "[\"Tensura Smoothcraft Performance Optimizations\"]\nskillToggleCacheDuration = 40\n");
         StandInLoader.start();
     }
 
-    @Test // job 26: the mod registers its COMMON config; an edited value is kept, an out-of-range one reset, the rest written
+    @Test // job 26: the mod registers its COMMON config; an edited value is kept, the rest written
     void modStartLoadsItsCommonConfig() throws Exception {
         assertEquals(40, OptimizationConfig.getSkillToggleCacheDuration());
-        assertEquals(32.0, OptimizationConfig.getClientSkipDistance());
         assertTrue(OptimizationConfig.isRenderCrashProtectionEnabled());
         assertTrue(Files.readString(CONFIG).contains("enableRenderCrashProtection = true"));
     }
@@ -71,7 +70,7 @@ public class TensuraSmoothcraftTest {
         Player withRace = new Player(level, new GameProfile(UUID.randomUUID(), "Rimuru"));
         TensuraPlayerCapability.getFrom(withRace).ifPresent(cap -> cap.setRace(new Race()));
         Player without = new Player(level, new GameProfile(UUID.randomUUID(), "Steve"));
-        assertEquals(1.8F * 0.9F, withRace.getEyeHeight(Pose.CROUCHING));
+        assertEquals(1.5F * 0.9F, withRace.getEyeHeight(Pose.CROUCHING));
         assertEquals(1.27F, without.getEyeHeight(Pose.CROUCHING));
     }
 

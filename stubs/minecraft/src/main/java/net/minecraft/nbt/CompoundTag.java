@@ -62,10 +62,10 @@ public class CompoundTag implements Tag {
     }
 
     /** Copies every entry of other into this tag; nested compounds merge key by key. */
-    public CompoundTag merge(CompoundTag other) {
+    public CompoundTag m_128391_(CompoundTag other) {
         for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
             if (e.getValue() instanceof CompoundTag sub && tags.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(sub);
+                mine.m_128391_(sub);
             } else {
                 tags.put(e.getKey(), e.getValue().copy());
             }
@@ -99,7 +99,7 @@ public class CompoundTag implements Tag {
 
     @Override
     public CompoundTag copy() {
-        return new CompoundTag().merge(this);
+        return new CompoundTag().m_128391_(this);
     }
 
     @Override

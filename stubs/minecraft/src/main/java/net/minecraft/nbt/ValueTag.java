@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the NBT value tags (byte, int, double, string, int array), one class by id.
+// Stand-in for Minecraft: the NBT value tags (byte, int, string, int array), one class by id.
 package net.minecraft.nbt;
 
 import java.io.DataInput;
@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 public final class ValueTag implements Tag {
-    public static final byte BYTE = 1, INT = 3, DOUBLE = 6, STRING = 8, INT_ARRAY = 11;
+    public static final byte BYTE = 1, INT = 3, STRING = 8, INT_ARRAY = 11;
 
     private final byte id;
     private final Object value;
@@ -32,7 +32,6 @@ public final class ValueTag implements Tag {
         switch (id) {
             case BYTE -> out.writeByte((Byte) value);
             case INT -> out.writeInt((Integer) value);
-            case DOUBLE -> out.writeDouble((Double) value);
             case STRING -> out.writeUTF((String) value);
             default -> {
                 int[] a = (int[]) value;
@@ -48,7 +47,6 @@ public final class ValueTag implements Tag {
         return switch (id) {
             case BYTE -> new ValueTag(id, in.readByte());
             case INT -> new ValueTag(id, in.readInt());
-            case DOUBLE -> new ValueTag(id, in.readDouble());
             case STRING -> new ValueTag(id, in.readUTF());
             case INT_ARRAY -> {
                 int[] a = new int[in.readInt()];

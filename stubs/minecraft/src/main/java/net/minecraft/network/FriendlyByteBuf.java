@@ -47,7 +47,7 @@ public class FriendlyByteBuf {
     }
 
     /** Writes the tag, or a marker for null. */
-    public FriendlyByteBuf writeNbt(CompoundTag tag) {
+    public FriendlyByteBuf m_130079_(CompoundTag tag) {
         try {
             out.writeBoolean(tag != null);
             if (tag != null) {
@@ -59,7 +59,7 @@ public class FriendlyByteBuf {
         }
     }
 
-    public CompoundTag readNbt() {
+    public CompoundTag m_130260_() {
         try {
             return in.readBoolean() ? CompoundTag.read(in) : null;
         } catch (IOException e) {

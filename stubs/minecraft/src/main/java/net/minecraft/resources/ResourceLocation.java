@@ -18,14 +18,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = colon < 0 ? id : id.substring(colon + 1);
     }
 
-    public String m_135827_() {
-        return namespace;
-    }
-
-    public String m_135815_() {
-        return path;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);

@@ -14,44 +14,30 @@ import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.loading.StandInLoader;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel overworld = new ServerLevel();
     private final PlayerList playerList = new PlayerList();
     private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private ServerPlayer localPlayer;
 
     /** Starts a server on the world in worldDir: its SERVER configs load from worldDir/serverconfig. */
     public MinecraftServer(Path worldDir) {
         StandInLoader.loadServerConfigs(worldDir);
-        ServerLifecycleHooks.setCurrentServer(this);
     }
 
     public ServerLevel overworld() {
         return overworld;
     }
 
-    public PlayerList getPlayerList() {
+    public PlayerList m_6846_() {
         return playerList;
     }
 
-    /** Joins a player with the given name; the first to join is the one this client plays as. */
+    /** Joins a player with the given name. */
     public ServerPlayer addPlayer(String name) {
         ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
         playerList.placeNewPlayer(player);
-        if (localPlayer == null) {
-            localPlayer = player;
-        }
         return player;
-    }
-
-    public ServerPlayer getLocalPlayer() {
-        return localPlayer;
-    }
-
-    public void setLocalPlayer(ServerPlayer player) {
-        this.localPlayer = player;
     }
 
     /** Runs the task on the server thread at the next tick. */
@@ -60,7 +46,7 @@ public class MinecraftServer {
     }
 
     public void tickServer() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();
         }
@@ -74,6 +60,6 @@ public class MinecraftServer {
                 entity.m_8119_();
             }
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Forge: a config spec built from defined values; loaded from its TOML file with night-config, which
-// is written with defaults and comments when missing, and rewritten when a value is absent, wrong-typed or out of range.
+// is written with defaults and comments when missing, and rewritten when a value is absent, wrong-typed or out of range,
+// before load returns.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -13,9 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -25,12 +24,10 @@ import org.apache.logging.log4j.Logger;
 public class ForgeConfigSpec {
     private static final Logger LOGGER = LogManager.getLogger("ForgeConfigSpec");
     private final List<ConfigValue<?>> values;
-    private final Map<List<String>, String> sectionComments;
     private volatile CommentedFileConfig config;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
+    private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
-        this.sectionComments = sectionComments;
         values.forEach(v -> v.spec = this);
     }
 
@@ -44,7 +41,7 @@ public class ForgeConfigSpec {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        CommentedFileConfig cfg = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build();
+        CommentedFileConfig cfg = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().sync().build();
         for (ConfigValue<?> v : values) {
             Object raw = read.get(v.path);
             boolean valid = raw != null && v.validator.test(raw);
@@ -53,9 +50,6 @@ public class ForgeConfigSpec {
             }
             cfg.set(v.path, valid ? raw : v.defaultSupplier.get());
             changed |= !valid | setComment(cfg, read, v.path, v.comment);
-        }
-        for (Map.Entry<List<String>, String> e : sectionComments.entrySet()) {
-            changed |= setComment(cfg, read, e.getKey(), e.getValue());
         }
         if (changed) {
             cfg.save();
@@ -69,14 +63,6 @@ public class ForgeConfigSpec {
         }
         cfg.setComment(path, comment);
         return !comment.equals(read.getComment(path));
-    }
-
-    public boolean isLoaded() {
-        return config != null;
-    }
-
-    public synchronized void save() {
-        loaded().save();
     }
 
     private CommentedFileConfig loaded() {
@@ -94,7 +80,6 @@ public class ForgeConfigSpec {
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
         private String comment;
 
         public Builder comment(String comment) {
@@ -104,10 +89,6 @@ public class ForgeConfigSpec {
 
         public Builder push(String path) {
             currentPath.addAll(split(path));
-            if (comment != null) {
-                sectionComments.put(List.copyOf(currentPath), comment);
-                comment = null;
-            }
             return this;
         }
 
@@ -152,7 +133,7 @@ public class ForgeConfigSpec {
         }
 
         public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(List.copyOf(values), Map.copyOf(sectionComments));
+            return new ForgeConfigSpec(List.copyOf(values));
         }
     }
 
@@ -175,10 +156,6 @@ public class ForgeConfigSpec {
 
         public void set(T value) {
             spec.loaded().set(path, value);
-        }
-
-        public void save() {
-            spec.save();
         }
     }
 

@@ -13,7 +13,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Object owner, Object instance, Method method, Class<?> eventType) {
+    private record Listener(Object instance, Method method, Class<?> eventType) {
     }
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -32,14 +32,9 @@ public class EventBus implements IEventBus {
                     throw new IllegalArgumentException("@SubscribeEvent method " + m + " must take one Event");
                 }
                 m.setAccessible(true);
-                listeners.add(new Listener(target, statics ? null : target, m, params[0]));
+                listeners.add(new Listener(statics ? null : target, m, params[0]));
             }
         }
-    }
-
-    @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner() == target);
     }
 
     @Override

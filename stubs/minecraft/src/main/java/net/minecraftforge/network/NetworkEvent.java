@@ -7,7 +7,6 @@ public class NetworkEvent {
     /** The sender (null for a message to the client); work enqueued here runs on the server thread. */
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -18,15 +17,11 @@ public class NetworkEvent {
         }
 
         public void enqueueWork(Runnable work) {
-            sender.getServer().execute(work);
+            sender.m_20194_().execute(work);
         }
 
+        /** Nothing here waits on the flag: the message was decoded from its bytes already. */
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -3,20 +3,16 @@ package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.resources.ResourceLocation;
-
 public final class RegistryObject<T> implements Supplier<T> {
-    private final ResourceLocation id;
     private Supplier<? extends T> factory;
     private T value;
 
-    private RegistryObject(ResourceLocation id, Supplier<? extends T> factory) {
-        this.id = id;
+    private RegistryObject(Supplier<? extends T> factory) {
         this.factory = factory;
     }
 
-    public static <T> RegistryObject<T> of(ResourceLocation id, Supplier<? extends T> factory) {
-        return new RegistryObject<>(id, factory);
+    public static <T> RegistryObject<T> of(Supplier<? extends T> factory) {
+        return new RegistryObject<>(factory);
     }
 
     @Override
@@ -26,9 +22,5 @@ public final class RegistryObject<T> implements Supplier<T> {
             factory = null;
         }
         return value;
-    }
-
-    public ResourceLocation getId() {
-        return id;
     }
 }

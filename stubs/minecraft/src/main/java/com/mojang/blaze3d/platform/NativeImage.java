@@ -25,8 +25,4 @@ public class NativeImage {
     public int getWidth() {
         return image.getWidth();
     }
-
-    public int getHeight() {
-        return image.getHeight();
-    }
 }

@@ -14,12 +14,12 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
+    public MinecraftServer m_20194_() {
         return server;
     }
 
     /** True when the player's op level reaches the given permission level. */
-    public boolean hasPermissions(int level) {
-        return server.getPlayerList().getOpLevel(getGameProfile()) >= level;
+    public boolean m_20310_(int level) {
+        return server.m_6846_().getOpLevel(m_36316_()) >= level;
     }
 }

@@ -28,10 +28,6 @@ public final class ItemStack {
         return m_41619_() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void shrink(int amount) {
         count -= amount;
     }

@@ -63,7 +63,7 @@ public class Level implements BlockGetter {
     }
 
     /** The entity with that id in this level, or null. */
-    public Entity getEntity(int id) {
+    public Entity m_6815_(int id) {
         return entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null);
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Forge: an optional capability value.
 package net.minecraftforge.common.util;
 
-import java.util.Optional;
 import java.util.function.Consumer;
 
 public final class LazyOptional<T> {
@@ -21,10 +20,6 @@ public final class LazyOptional<T> {
         return (LazyOptional<T>) EMPTY;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     public T orElse(T other) {
         return value != null ? value : other;
     }
@@ -33,9 +28,5 @@ public final class LazyOptional<T> {
         if (value != null) {
             consumer.accept(value);
         }
-    }
-
-    public Optional<T> resolve() {
-        return Optional.ofNullable(value);
     }
 }

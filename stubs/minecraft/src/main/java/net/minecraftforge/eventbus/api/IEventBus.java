@@ -5,8 +5,6 @@ public interface IEventBus {
     /** An object subscribes its non-static @SubscribeEvent methods; a Class its static ones. */
     void register(Object target);
 
-    void unregister(Object target);
-
     /** Returns true when the event was cancelled. */
     boolean post(Event event);
 }

@@ -24,7 +24,6 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -84,9 +83,6 @@ public final class StandInLoader {
         }
         activeModId = "minecraft";
         loadConfigs(ModConfig.Type.COMMON, Path.of("config"));
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            loadConfigs(ModConfig.Type.CLIENT, Path.of("config"));
-        }
         MOD_BUSES.forEach((modId, bus) -> {
             activeModId = modId;
             bus.post(new FMLCommonSetupEvent());
@@ -142,17 +138,15 @@ public final class StandInLoader {
         }
     }
 
-    /** Registers the class's static listeners on its bus, if it is meant for this side. */
+    /** Registers the class's static listeners on the FORGE bus, if it is meant for this side (no mod subscribes on its MOD bus). */
     @SuppressWarnings("unchecked")
     private static void subscribe(Found subscriber) {
         List<String[]> dists = (List<String[]>) subscriber.annotation().get("value");
         if (dists != null && dists.stream().noneMatch(d -> d[1].equals(FMLEnvironment.dist.name()))) {
             return;
         }
-        String[] bus = (String[]) subscriber.annotation().get("bus");
-        IEventBus target = bus != null && bus[1].equals("MOD") ? MOD_BUSES.get(subscriber.modId()) : MinecraftForge.EVENT_BUS;
-        LOGGER.info("Registering {} for {} on the {} bus", subscriber.className(), subscriber.modId(), bus == null ? "FORGE" : bus[1]);
-        target.register(load(subscriber.className()));
+        LOGGER.info("Registering {} for {} on the FORGE bus", subscriber.className(), subscriber.modId());
+        MinecraftForge.EVENT_BUS.register(load(subscriber.className()));
     }
 
     private static Class<?> load(String className) {

@@ -5,14 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SimpleChannel {
     private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -20,22 +18,10 @@ public class SimpleChannel {
     }
 
     private final ResourceLocation name;
-    private final String protocol;
-    private final Predicate<String> serverAcceptedVersions;
     private final List<Message<?>> messages = new ArrayList<>();
 
-    public SimpleChannel(ResourceLocation name, String protocol, Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+    public SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.protocol = protocol;
-        this.serverAcceptedVersions = serverAcceptedVersions;
-    }
-
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public List<Class<?>> messageTypes() {
-        return messages.stream().<Class<?>>map(Message::type).toList();
     }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -43,17 +29,9 @@ public class SimpleChannel {
         messages.add(new Message<>(index, type, encoder, decoder, handler));
     }
 
-    /** Sends as the player this client plays as on the running server. */
-    public <M> void sendToServer(M message) {
-        sendToServerAs(ServerLifecycleHooks.getCurrentServer().getLocalPlayer(), message);
-    }
-
     /** The message is encoded with its index, decoded from those bytes on the server and handed to its handler. */
     @SuppressWarnings("unchecked")
     public <M> void sendToServerAs(ServerPlayer sender, M message) {
-        if (!serverAcceptedVersions.test(protocol)) {
-            throw new IllegalStateException("Server refuses protocol " + protocol + " of " + name);
-        }
         Message<M> out = (Message<M>) find(message.getClass());
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.writeInt(out.index());

@@ -1,4 +1,5 @@
-// Stand-in for ManasCore: the mod, which hands entity ticks and living events to each learned skill instance.
+// Stand-in for ManasCore: the mod, which hands entity ticks and living events to each learned skill instance; each
+// entity tick also counts the instances' cooldowns and temporary remove times down and forgets an expired one.
 package com.github.manasmods.manascore;
 
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -29,7 +30,21 @@ public class ManasCore {
 
     @SubscribeEvent
     public void onTick(LivingEvent.LivingTickEvent event) {
-        skills(event.getEntity()).forEach(i -> i.onTick(event.getEntity()));
+        LivingEntity entity = event.getEntity();
+        for (ManasSkillInstance instance : skills(entity)) {
+            instance.onTick(entity);
+            if (instance.getCoolDown() > 0) {
+                instance.setCoolDown(instance.getCoolDown() - 1);
+            }
+            if (instance.isTemporarySkill()) {
+                if (instance.getRemoveTime() > 0) {
+                    instance.setRemoveTime(instance.getRemoveTime() - 1);
+                }
+                if (instance.getRemoveTime() == 0) {
+                    SkillAPI.getSkillsFrom(entity).forgetSkill(instance.getSkill());
+                }
+            }
+        }
     }
 
     @SubscribeEvent

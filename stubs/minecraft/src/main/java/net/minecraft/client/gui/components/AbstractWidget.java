@@ -59,10 +59,6 @@ public abstract class AbstractWidget extends GuiComponent {
         return false;
     }
 
-    public boolean m_6050_(double mouseX, double mouseY, double delta) {
-        return false;
-    }
-
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         return false;
     }

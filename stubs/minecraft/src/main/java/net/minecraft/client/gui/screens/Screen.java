@@ -73,12 +73,8 @@ public class Screen extends GuiComponent {
         return false;
     }
 
+    /** No widget here scrolls. */
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
-        for (AbstractWidget widget : List.copyOf(widgets)) {
-            if (widget.isMouseOver(mouseX, mouseY) && widget.m_6050_(mouseX, mouseY, delta)) {
-                return true;
-            }
-        }
         return false;
     }
 

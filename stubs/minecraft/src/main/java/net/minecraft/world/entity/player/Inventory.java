@@ -1,10 +1,5 @@
-// Stand-in for Minecraft: a player's inventory.
+// Stand-in for Minecraft: a player's inventory, as the type Tensura's screens are handed.
 package net.minecraft.world.entity.player;
 
 public class Inventory {
-    public final Player player;
-
-    public Inventory(Player player) {
-        this.player = player;
-    }
 }

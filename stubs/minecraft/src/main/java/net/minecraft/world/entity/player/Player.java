@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a player, with its profile and inventory.
+// Stand-in for Minecraft: a player, with its profile and its pose-dependent size.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -10,19 +10,20 @@ import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
     private final GameProfile profile;
-    private final Inventory inventory = new Inventory(this);
 
     public Player(Level level, GameProfile profile) {
         super(level);
         this.profile = profile;
     }
 
-    public GameProfile getGameProfile() {
+    public GameProfile m_36316_() {
         return profile;
     }
 
-    public Inventory getInventory() {
-        return inventory;
+    /** 0.6 x 1.8 standing, 0.6 x 1.5 crouching. */
+    @Override
+    public EntityDimensions getDimensions(Pose pose) {
+        return pose == Pose.CROUCHING ? new EntityDimensions(0.6F, 1.5F) : super.getDimensions(pose);
     }
 
     @Override

@@ -19,10 +19,6 @@ public class AnimationStack {
         layers.add(i, new Pair<>(priority, layer));
     }
 
-    public boolean removeLayer(IAnimation layer) {
-        return layers.removeIf(p -> p.getRight() == layer);
-    }
-
     public boolean isActive() {
         for (Pair<Integer, IAnimation> layer : layers) {
             if (layer.getRight().isActive()) {

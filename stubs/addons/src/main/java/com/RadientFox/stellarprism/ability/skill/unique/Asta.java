@@ -23,6 +23,6 @@ public class Asta extends Skill {
     @Override
     public void onDeath(ManasSkillInstance instance, LivingDeathEvent event) {
         Player player = (Player) event.getEntity();
-        instance.getOrCreateTag().putString("fallen", player.getGameProfile().getName());
+        instance.getOrCreateTag().putString("fallen", player.m_36316_().getName());
     }
 }

@@ -20,7 +20,6 @@ public class ManasSkillInstance implements Cloneable {
     private int removeTime = -1;
     private int coolDown;
     private CompoundTag tag;
-    private boolean dirty;
 
     public ManasSkillInstance(ManasSkill skill) {
         this.skill = skill;
@@ -40,7 +39,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setMastery(int mastery) {
         this.mastery = mastery;
-        markDirty();
     }
 
     public int getRemoveTime() {
@@ -49,7 +47,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setRemoveTime(int removeTime) {
         this.removeTime = removeTime;
-        markDirty();
     }
 
     public boolean isTemporarySkill() {
@@ -62,7 +59,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setCoolDown(int coolDown) {
         this.coolDown = coolDown;
-        markDirty();
     }
 
     /** The instance's own data, or null while it has none. */
@@ -77,13 +73,8 @@ public class ManasSkillInstance implements Cloneable {
         return tag;
     }
 
+    /** Nothing is sent to clients here, so nothing is marked. */
     public void markDirty() {
-        dirty = true;
-    }
-
-    /** Called once the change was sent to the client. */
-    public void resetDirty() {
-        dirty = false;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class SkillAPI {
     /** Registers a skill made by factory under id, as a mod's deferred register would. */
     public static <T extends ManasSkill> RegistryObject<T> register(ResourceLocation id, Supplier<T> factory) {
         T skill = REGISTRY.register(id, factory.get());
-        return RegistryObject.of(id, () -> skill);
+        return RegistryObject.of(() -> skill);
     }
 
     public static synchronized SkillStorage getSkillsFrom(LivingEntity entity) {

@@ -47,18 +47,21 @@ public class EntitySkillCapabilityStorage implements SkillStorage {
         if (event.isCanceled() || MinecraftForge.EVENT_BUS.post(event)) {
             return false;
         }
-        instance.markDirty();
         skillInstances.put(id, instance);
         return true;
     }
 
     @Override
+    public void forgetSkill(ManasSkill skill) {
+        skillInstances.remove(skill.getRegistryName());
+    }
+
+    /** No client here to send to. */
+    @Override
     public void syncChanges() {
-        skillInstances.values().forEach(ManasSkillInstance::resetDirty);
     }
 
     @Override
     public void syncPlayer(Player player) {
-        syncChanges();
     }
 }

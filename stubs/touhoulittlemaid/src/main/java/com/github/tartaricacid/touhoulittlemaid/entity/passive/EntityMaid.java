@@ -23,10 +23,6 @@ public class EntityMaid extends LivingEntity {
         super(level);
     }
 
-    public IMaidTask getTask() {
-        return task;
-    }
-
     public void setTask(IMaidTask task) {
         this.task = task;
     }

@@ -17,6 +17,8 @@ public interface SkillStorage {
     /** Learns the instance unless its skill is already learned or the unlock is cancelled. */
     boolean learnSkill(ManasSkillInstance instance);
 
+    void forgetSkill(ManasSkill skill);
+
     /** Sends the changed instances to the entity's watchers. */
     void syncChanges();
 
