@@ -76,9 +76,11 @@ public final class SimpleBrowserSession {
     private static volatile Page page = EMPTY;
     private static volatile String currentUrl = "";
     private static volatile String status = "";
-    // The address and status of the page shown while a load runs, restored when the load is stopped.
+    // The address, status and histories of the page shown while a load runs, restored when the load is stopped.
     private static String shownUrl = "";
     private static String shownStatus = "";
+    private static Deque<String> shownBack = new ArrayDeque<>();
+    private static Deque<String> shownForward = new ArrayDeque<>();
     private static volatile boolean loading;
     private static volatile int scroll;
 
@@ -87,7 +89,8 @@ public final class SimpleBrowserSession {
 
     /**
      * A blank address is ignored, one without a scheme gets https://, and one that is not a valid http(s) URL only
-     * sets the invalid-address status. Otherwise the page loads in the background and supersedes any earlier load.
+     * sets the invalid-address status. Otherwise the page loads in the background and supersedes any earlier load;
+     * the address already current loads again, as Reload does, and changes no history.
      */
     public static synchronized void navigate(String url, boolean addToHistory) {
         if (url == null || url.isBlank()) {
@@ -102,16 +105,18 @@ public final class SimpleBrowserSession {
             status = BrowserTextConfig.invalidUrl();
             return;
         }
-        if (addToHistory) {
+        if (!loading) {
+            shownUrl = currentUrl;
+            shownStatus = status;
+            shownBack = new ArrayDeque<>(BACK);
+            shownForward = new ArrayDeque<>(FORWARD);
+        }
+        if (addToHistory && !uri.toString().equals(currentUrl)) {
             // A page still loading never showed, so it does not go onto the history.
             if (!currentUrl.isEmpty() && !loading) {
                 BACK.push(currentUrl);
             }
             FORWARD.clear();
-        }
-        if (!loading) {
-            shownUrl = currentUrl;
-            shownStatus = status;
         }
         currentUrl = uri.toString();
         stopLoad();
@@ -377,15 +382,20 @@ public final class SimpleBrowserSession {
 
     public static synchronized void back() {
         if (!BACK.isEmpty()) {
-            FORWARD.push(currentUrl);
-            navigate(BACK.pop(), false);
+            // The history moves after the load starts, so a stopped load puts it back as it was.
+            String left = currentUrl;
+            navigate(BACK.peek(), false);
+            BACK.pop();
+            FORWARD.push(left);
         }
     }
 
     public static synchronized void forward() {
         if (!FORWARD.isEmpty()) {
-            BACK.push(currentUrl);
-            navigate(FORWARD.pop(), false);
+            String left = currentUrl;
+            navigate(FORWARD.peek(), false);
+            FORWARD.pop();
+            BACK.push(left);
         }
     }
 
@@ -402,8 +412,8 @@ public final class SimpleBrowserSession {
     }
 
     /**
-     * Stops a load still running and stays on the page shown, with its address and status; the history and the
-     * scroll stay for the next open.
+     * Stops a load still running and stays on the page shown, with its address, status and histories as they were
+     * before the load; the scroll stays for the next open.
      */
     public static synchronized void onScreenClosed() {
         if (loading) {
@@ -411,6 +421,10 @@ public final class SimpleBrowserSession {
             loading = false;
             currentUrl = shownUrl;
             status = shownStatus;
+            BACK.clear();
+            BACK.addAll(shownBack);
+            FORWARD.clear();
+            FORWARD.addAll(shownForward);
         }
     }
 

@@ -207,6 +207,19 @@ class BrowserJobsTest {
         assertFalse(SimpleBrowserSession.loading());
         assertEquals(base + "/second", SimpleBrowserSession.currentUrl());
         assertEquals("Done", SimpleBrowserSession.status());
+        // ... and with the history it had: Back leads to the page before it, not to itself.
+        openBrowser();
+        assertTrue(mc.f_91080_.m_6375_(10, 8, 0));
+        await();
+        assertEquals(base + "/first", SimpleBrowserSession.currentUrl());
+
+        // Go on the address shown reloads it and adds no history.
+        assertTrue(mc.f_91080_.m_6375_(32, 8, 0));
+        await();
+        typeAddress(base + "/second");
+        assertTrue(mc.f_91080_.m_6375_(10, 8, 0));
+        await();
+        assertEquals(base + "/first", SimpleBrowserSession.currentUrl());
     }
 
     @Test
