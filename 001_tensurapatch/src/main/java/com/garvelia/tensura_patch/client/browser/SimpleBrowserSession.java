@@ -381,21 +381,23 @@ public final class SimpleBrowserSession {
     }
 
     public static synchronized void back() {
-        if (!BACK.isEmpty()) {
-            // The history moves after the load starts, so a stopped load puts it back as it was.
-            String left = currentUrl;
-            navigate(BACK.peek(), false);
-            BACK.pop();
-            FORWARD.push(left);
-        }
+        step(BACK, FORWARD);
     }
 
     public static synchronized void forward() {
-        if (!FORWARD.isEmpty()) {
+        step(FORWARD, BACK);
+    }
+
+    /**
+     * Loads the top of one history and moves the page left onto the other. The histories move after the load starts,
+     * so a stopped load puts them back as they were.
+     */
+    private static void step(Deque<String> from, Deque<String> to) {
+        if (!from.isEmpty()) {
             String left = currentUrl;
-            navigate(FORWARD.peek(), false);
-            FORWARD.pop();
-            BACK.push(left);
+            navigate(from.peek(), false);
+            from.pop();
+            to.push(left);
         }
     }
 
