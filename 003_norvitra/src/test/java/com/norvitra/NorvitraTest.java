@@ -108,7 +108,7 @@ public class NorvitraTest {
         assertEquals(1, dropped(flower));
     }
 
-    @Test // job 32: the normal farm harvests Hipokute grass from age 2 (age 3 keeps the plant) and empties Hipokute pots
+    @Test // job 32: the normal farm harvests fully grown Hipokute grass (the plant stays) and empties Hipokute pots
     void normalFarmHarvestsHipokuteGrassAndPottedFlowers() {
         EntityMaid maid = maid("touhou_little_maid:farm");
         grass(0, 1);
@@ -117,8 +117,9 @@ public class NorvitraTest {
         put(3, 1, TensuraBlocks.POTTED_HIPOKUTE_FLOWER.get());
         server.tickServer();
         assertEquals(1, at(0));
-        assertEquals(Blocks.f_50016_, at(1));
-        assertEquals(1, dropped(TensuraMaterialItems.HIPOKUTE_SEEDS.get()));
+        // A growing plant is left to grow, not broken.
+        assertEquals(2, at(1));
+        assertEquals(0, dropped(TensuraMaterialItems.HIPOKUTE_SEEDS.get()));
         assertEquals(1, at(2));
         assertEquals(Blocks.f_50276_, at(3));
         assertEquals(2, count(maid, TensuraMaterialItems.HIPOKUTE_FLOWER.get()));

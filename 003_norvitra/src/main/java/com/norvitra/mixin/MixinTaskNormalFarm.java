@@ -56,8 +56,8 @@ public abstract class MixinTaskNormalFarm {
         // through to the normal check.
         if (block instanceof HipokuteGrass && cropState.m_61138_(BlockStateProperties.f_61407_)) {
             int age = cropState.m_61143_(BlockStateProperties.f_61407_);
-            // Can harvest if age is 2 or more
-            cir.setReturnValue(age >= 2);
+            // Can harvest only when fully grown (age 3)
+            cir.setReturnValue(age >= 3);
             return;
         }
 

@@ -55,8 +55,7 @@ public class TaskHipokuteFarm implements IFarmTask {
         if (block instanceof HipokuteGrass && cropState.m_61138_(BlockStateProperties.f_61407_)) {
             int age = cropState.m_61143_(BlockStateProperties.f_61407_);
             int maxAge = ((HipokuteGrass) block).getMaxAge();
-            // Compares against the block's own maximum age, not the fixed 2 and 3 used in the
-            // mixin.
+            // Compares against the block's own maximum age, not the fixed 3 used in the mixin.
             boolean canHarvest = age == maxAge;
 
             // Debug logging
