@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Properties;
@@ -182,7 +183,7 @@ public final class BrowserClientConfig {
     private static void writeFile() throws IOException {
         String out = "# Browser client config (Win64 WebView2 preferred)\n"
                 + "# Homepage loaded by the in-game browser page.\n"
-                + KEY_HOMEPAGE + "=" + homepage + "\n"
+                + KEY_HOMEPAGE + "=" + escape(homepage) + "\n"
                 + "# WebView2 policy toggles\n"
                 + KEY_BLOCK_NEW_WINDOWS + "=" + blockNewWindows + "\n"
                 + KEY_REMOVE_WORKBENCH_TITLEBAR + "=" + removeWorkbenchTitlebar + "\n"
@@ -191,11 +192,18 @@ public final class BrowserClientConfig {
                 + KEY_SHOW_NAV_BUTTONS + "=" + showNavButtons + "\n"
                 + KEY_SHOW_ADDRESS_AND_GO + "=" + showAddressAndGo + "\n"
                 + KEY_FORCE_FIRST_OPEN_URL + "=" + forceFirstOpenUrl + "\n"
-                + KEY_FIRST_OPEN_URL + "=" + firstOpenUrl + "\n"
+                + KEY_FIRST_OPEN_URL + "=" + escape(firstOpenUrl) + "\n"
                 + "# UI skin files (first run auto-generates defaults)\n"
-                + KEY_UI_BROWSER_ICON_FILE + "=" + browserIconFile + "\n"
-                + KEY_UI_NAV_BUTTON_BG_FILE + "=" + navButtonBgFile + "\n";
+                + KEY_UI_BROWSER_ICON_FILE + "=" + escape(browserIconFile) + "\n"
+                + KEY_UI_NAV_BUTTON_BG_FILE + "=" + escape(navButtonBgFile) + "\n";
         Files.writeString(FILE, out, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Doubles each backslash, so the next load reads a value such as a Windows path back unchanged.
+     */
+    private static String escape(String value) {
+        return value.replace("\\", "\\\\");
     }
 
     private static void ensureDefaultUiFiles() throws IOException {
@@ -226,14 +234,19 @@ public final class BrowserClientConfig {
     }
 
     /**
-     * Never overwrites an existing target. If the bundled resource is absent, nothing is written
-     * and BrowserUiSkin uses its fallback texture. A target created between the check and the copy
-     * makes Files.copy throw, which ends loading early.
+     * Never overwrites an existing target. If the bundled resource is absent or the target path is
+     * invalid, nothing is written and BrowserUiSkin uses its fallback texture. A target created
+     * between the check and the copy makes Files.copy throw, which ends loading early.
      */
     private static void copyBundledIfMissing(String resourcePath, String targetFile) throws IOException {
         // Relative paths, like the defaults under config/tensura_patch/browser_ui, resolve against
         // the working directory.
-        Path target = Paths.get(targetFile);
+        Path target;
+        try {
+            target = Paths.get(targetFile);
+        } catch (InvalidPathException e) {
+            return;
+        }
         if (Files.exists(target)) {
             return;
         }

@@ -6,6 +6,7 @@ import com.garvelia.tensura_patch.TensuraPatchMod;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -57,8 +58,8 @@ public final class BrowserUiSkin {
     }
 
     /**
-     * Returns fallback when the file is missing or an IOException occurs. On success it returns
-     * the id tensura_patch:dynamic/<key>, for example dynamic/browser_icon.
+     * Returns fallback when the file is missing, its path is invalid or an IOException occurs. On
+     * success it returns the id tensura_patch:dynamic/<key>, for example dynamic/browser_icon.
      */
     private static ResourceLocation tryLoadExternal(String key, String filePath, ResourceLocation fallback) {
         try {
@@ -72,7 +73,7 @@ public final class BrowserUiSkin {
                 Minecraft.m_91087_().m_91097_().m_118495_(id, new DynamicTexture(image));
                 return id;
             }
-        } catch (IOException ignored) {
+        } catch (IOException | InvalidPathException ignored) {
             return fallback;
         }
     }

@@ -26,6 +26,10 @@ public class TensuraPatchBrowserScreen extends Screen {
      * Static, so it is shared by every instance and set to false after the first open.
      */
     private static boolean firstOpenThisLaunch = true;
+    /**
+     * Set while a window resize lays the screen out again, so the page shown is not loaded anew.
+     */
+    private boolean resizing;
 
     public TensuraPatchBrowserScreen() {
         super(Component.m_237113_(BrowserTextConfig.panelTitle()));
@@ -89,7 +93,9 @@ public class TensuraPatchBrowserScreen extends Screen {
             // Height excludes the toolbar and is at least 1, so a tiny window still gets a
             // positive size.
             WebView2BrowserSession.ensureBrowser(startupUrl, this.f_96543_, Math.max(1, this.f_96544_ - topBar));
-            WebView2BrowserSession.loadUrl(startupUrl);
+            if (!resizing) {
+                WebView2BrowserSession.loadUrl(startupUrl);
+            }
         } else if (SimpleBrowserSession.currentUrl().isEmpty()) {
             SimpleBrowserSession.navigate(startupUrl, true);
         } else if (forceFirstOpen && BrowserClientConfig.forceFirstOpenUrl()) {
@@ -199,7 +205,9 @@ public class TensuraPatchBrowserScreen extends Screen {
 
     @Override
     public void m_6574_(Minecraft minecraft, int width, int height) {
+        resizing = true;
         super.m_6574_(minecraft, width, height);
+        resizing = false;
         if (WebView2BrowserSession.isAvailable()) {
             // Keeps the same 24-pixel toolbar offset used at init.
             WebView2BrowserSession.resize(width, Math.max(1, height - 24));

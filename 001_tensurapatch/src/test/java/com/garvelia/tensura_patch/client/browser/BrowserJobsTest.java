@@ -20,6 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -27,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -54,6 +57,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BrowserJobsTest {
     private static final AtomicInteger VISITS = new AtomicInteger();
+    private static final Path CONFIG = Path.of("config", "tensura_patch-browser.properties");
+    private static final String NAV_BG = "config\\tensura_patch\\browser_ui\\nav_button_bg.png";
     private static String base;
     private static Minecraft mc;
 
@@ -90,14 +95,15 @@ class BrowserJobsTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
         Files.createDirectories(Path.of("config", "tensura_patch", "browser_ui"));
-        Files.writeString(Path.of("config", "tensura_patch-browser.properties"), "homepage=" + base + "/home\n"
-                + "startup.first_open_url=" + base + "/first\nui.show_address_and_go=true\n");
+        // The background image path is a Windows-style one, its backslashes escaped as the properties format wants.
+        Files.writeString(CONFIG, "homepage=" + base + "/home\n" + "startup.first_open_url=" + base + "/first\n"
+                + "ui.show_address_and_go=true\nui.skin.nav_button_bg_file=" + NAV_BG.replace("\\", "\\\\") + "\n");
         Files.writeString(Path.of("config", "tensura_patch-browser-lang.properties"), "tab.tooltip=Wiki\nbutton.close=Close\n"
                 + "status.fallback_prefix=Fallback:\nstatus.done=Done\nstatus.invalid_url=Invalid address\n"
                 + "status.load_failed_prefix=Load failed:\nstatus.error_title=Error\nstatus.unable_open_page=Unable to open page.\n");
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB), "png",
                 Path.of("config", "tensura_patch", "browser_ui", "browser_tab_icon.png").toFile());
-        Files.deleteIfExists(Path.of("config", "tensura_patch", "browser_ui", "nav_button_bg.png"));
+        Files.deleteIfExists(Path.of(NAV_BG));
 
         mc = new Minecraft(427, 240);
         StandInLoader.start();
@@ -316,7 +322,7 @@ class BrowserJobsTest {
 
     @Test
     @Order(7)
-    void skinImagesAndTextsComeFromTheUsersFiles() throws InterruptedException {
+    void skinImagesAndTextsComeFromTheUsersFiles() throws InterruptedException, IOException {
         openBrowser();
         PoseStack drawn = render(0, 0);
         assertTrue(drawn.drawn.stream().anyMatch(d -> d.kind().equals("blit") && d.x() == 6 && d.y() == 4
@@ -325,5 +331,26 @@ class BrowserJobsTest {
         // No user file: the bundled image was copied out and used.
         assertEquals(20, mc.m_91097_().getTexture(new ResourceLocation("tensura_patch", "dynamic/nav_button_bg")).getPixels().getWidth());
         assertEquals("Close", textAt(drawn, 369 + 26 - 15, 4 + 4));
+        // The rewritten settings read back the same path.
+        Properties saved = new Properties();
+        try (Reader reader = Files.newBufferedReader(CONFIG)) {
+            saved.load(reader);
+        }
+        assertEquals(NAV_BG, saved.getProperty("ui.skin.nav_button_bg_file"));
+    }
+
+    @Test
+    @Order(8)
+    void anInvalidSkinPathFallsBackToTheBundledImage() throws Exception {
+        // A path this system cannot name, read at the next launch (the settings load once per launch).
+        Files.writeString(CONFIG, "ui.skin.nav_button_bg_file=bad\\u0000name.png\n");
+        for (Class<?> type : List.of(BrowserClientConfig.class, BrowserUiSkin.class)) {
+            Field loaded = type.getDeclaredField("loaded");
+            loaded.setAccessible(true);
+            loaded.setBoolean(null, false);
+        }
+        openBrowser();
+        assertTrue(render(0, 0).drawn.stream().anyMatch(d -> d.kind().equals("blit") && d.x() == 6 && d.y() == 4
+                && d.text().equals("tensura_patch:textures/gui/nav_button_bg.png")));
     }
 }
