@@ -11,6 +11,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Full-window browser panel with a 24-pixel toolbar and the content below it. It drives
  * WebView2BrowserSession when that is available and otherwise renders SimpleBrowserSession text.
@@ -107,11 +109,11 @@ public class TensuraPatchBrowserScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             m_7379_();
             return true;
         }
-        if (urlField != null && urlField.m_93696_() && keyCode == 257) {
+        if (urlField != null && urlField.m_93696_() && keyCode == GLFW.GLFW_KEY_ENTER) {
             goUrl();
             return true;
         }

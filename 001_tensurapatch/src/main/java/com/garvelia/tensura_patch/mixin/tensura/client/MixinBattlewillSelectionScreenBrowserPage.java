@@ -21,6 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Inventory;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -139,8 +140,7 @@ public abstract class MixinBattlewillSelectionScreenBrowserPage extends Abstract
         if (!this.tensuraPatch$browserPageActive || this.tensuraPatch$urlField == null) {
             return;
         }
-        // 257 = 回车键
-        if (this.tensuraPatch$urlField.m_93696_() && keyCode == 257) {
+        if (this.tensuraPatch$urlField.m_93696_() && keyCode == GLFW.GLFW_KEY_ENTER) {
             this.tensuraPatch$goUrl();
             cir.setReturnValue(true);
         }

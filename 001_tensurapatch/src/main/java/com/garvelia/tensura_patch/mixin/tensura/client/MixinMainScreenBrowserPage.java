@@ -21,6 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Inventory;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -135,7 +136,7 @@ public abstract class MixinMainScreenBrowserPage extends AbstractContainerScreen
 			return;
 		}
 		// Enter in the focused URL bar navigates
-		if (tensuraPatch$urlField.m_93696_() && keyCode == 257) {
+		if (tensuraPatch$urlField.m_93696_() && keyCode == GLFW.GLFW_KEY_ENTER) {
 			tensuraPatch$goUrl();
 			cir.setReturnValue(true);
 		}

@@ -21,6 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Inventory;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -173,8 +174,8 @@ public abstract class MixinSkillScreenBrowserPage extends AbstractContainerScree
             return;
         }
 
-        // Key code 257 is Enter. Enter submits the URL only while the URL field has focus.
-        if (this.tensuraPatch$urlField.m_93696_() && keyCode == 257) {
+        // Enter submits the URL only while the URL field has focus.
+        if (this.tensuraPatch$urlField.m_93696_() && keyCode == GLFW.GLFW_KEY_ENTER) {
             tensuraPatch$goUrl();
             cir.setReturnValue(true);
         }
