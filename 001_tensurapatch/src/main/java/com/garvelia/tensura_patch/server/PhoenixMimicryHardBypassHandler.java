@@ -118,7 +118,6 @@ public final class PhoenixMimicryHardBypassHandler {
             return;
         }
 
-        boolean fullMastery = true;
         // 需要检查卡位时再判是否卡位。
         if (requirePhoenixInSlot) {
             if (!(phoenix instanceof Skill tensuraPhoenix)) {
@@ -162,8 +161,7 @@ public final class PhoenixMimicryHardBypassHandler {
 
         // Copies are gathered first and written after the loop, so nothing is written unless at
         // least one skill qualifies.
-        ArrayList<com.github.manasmods.manascore.api.skills.ManasSkillInstance> toCopy = new ArrayList<>();
-        int ultimateCount = 0;
+        ArrayList<ManasSkillInstance> toCopy = new ArrayList<>();
         // 遍历所有人，拟态所有的技能。
         for (LivingEntity target : nearby) {
             SkillStorage targetStorage;
@@ -219,8 +217,7 @@ public final class PhoenixMimicryHardBypassHandler {
                 copy.setRemoveTime(-1);
 
                 // 全拟态掌握度强制满级
-
-                int mastery = fullMastery ? MasteryUtil.getFullMastery(skill) : 0;
+                int mastery = MasteryUtil.getFullMastery(skill);
                 // The target's own mastery is discarded; a skill with no readable cap gets
                 // MasteryUtil's fallback of 1000.
                 copy.setMastery(mastery);
@@ -228,12 +225,6 @@ public final class PhoenixMimicryHardBypassHandler {
                 copy.markDirty();
 
                 toCopy.add(copy);
-
-                // 统计复制的终极技能数量。
-                boolean isUltimate = (skill instanceof Skill ts) && ts.getType() == Skill.SkillType.ULTIMATE;
-                if (isUltimate) {
-                    ultimateCount++;
-                }
             }
         }
 

@@ -53,12 +53,7 @@ public final class NbtUuidSafe {
         } catch (Throwable t) {
             uuid = Util.f_137441_;
         }
-
-        if (!Util.f_137441_.equals(uuid)) {
-            return uuid;
-        }
-
-        return Util.f_137441_;
+        return uuid;
     }
 
     /**
