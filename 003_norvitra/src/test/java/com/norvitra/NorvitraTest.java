@@ -73,12 +73,12 @@ public class NorvitraTest {
         return level.getEntities().stream().filter(e -> e instanceof ItemEntity i && i.getItem().m_41720_() == item).count();
     }
 
-    @Test // job 30: the extension joins Touhou Little Maid, whose setup registers the Hipokute farm task
+    @Test // the extension joins Touhou Little Maid, whose setup registers the Hipokute farm task
     void extensionRegistersTheHipokuteFarmTask() {
         assertInstanceOf(TaskHipokuteFarm.class, TaskManager.findTask(new ResourceLocation("norvitra", "hipokute_farm")).orElseThrow());
     }
 
-    @Test // job 31: grown grass gives a flower (dropped once the maid is full) and goes back to age 1; seeds go on soil only
+    @Test // grown grass gives a flower (dropped once the maid is full) and goes back to age 1; seeds go on soil only
     void hipokuteFarmHarvestsGrownGrassAndPlantsSeeds() {
         Item flower = TensuraMaterialItems.HIPOKUTE_FLOWER.get();
         Item seeds = TensuraMaterialItems.HIPOKUTE_SEEDS.get();
@@ -108,7 +108,7 @@ public class NorvitraTest {
         assertEquals(1, dropped(flower));
     }
 
-    @Test // job 32: the normal farm harvests fully grown Hipokute grass (the plant stays) and empties Hipokute pots
+    @Test // the normal farm harvests fully grown Hipokute grass (the plant stays) and empties Hipokute pots
     void normalFarmHarvestsHipokuteGrassAndPottedFlowers() {
         EntityMaid maid = maid("touhou_little_maid:farm");
         grass(0, 1);

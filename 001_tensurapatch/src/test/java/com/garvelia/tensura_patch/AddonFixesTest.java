@@ -37,7 +37,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** The fixes for BtrUltima, Virtuoso and TR Mysticism: jobs 7, 8, 11 and 17-20. */
+/** The fixes for BtrUltima, Virtuoso and TR Mysticism. */
 class AddonFixesTest {
     private final MinecraftServer server = TestWorld.server();
 

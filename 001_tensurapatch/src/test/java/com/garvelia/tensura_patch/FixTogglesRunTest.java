@@ -11,7 +11,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2, run in a folder whose config/tensura_patch-fixes.properties turns fixes off (see the pom). */
+/** Fix toggles, run in a folder whose config/tensura_patch-fixes.properties turns fixes off (see the pom). */
 class FixTogglesRunTest {
     @Test
     void toggleFileIsReadAndRewrittenAndAFixSetFalseStaysOff() throws Exception {

@@ -25,7 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** The CompoundTag.getUUID guard (job 14) and the public helpers (job 25). */
+/** The CompoundTag.getUUID guard and the public helpers. */
 class HelpersTest {
     private static final String MODE = "tensura_patch.safe_uuid_guard";
 

@@ -9,7 +9,7 @@ import net.minecraftforge.fml.loading.StandInLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2, run without the addons stand-in on the class path (see the pom): their fixes are skipped, the rest apply. */
+/** Fix toggles, run without the addons stand-in on the class path (see the pom): their fixes are skipped, the rest apply. */
 class NoAddonsRunTest {
     @Test
     void gameRunsWithoutTheAddons() {

@@ -41,7 +41,7 @@ import net.minecraftforge.fml.loading.StandInLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** tensura_patch in a running game: jobs 1, 3-6, 9, 10, 12, 13, 15 and 16. */
+/** tensura_patch in a running game. */
 class TensuraPatchGameTest {
     private final MinecraftServer server = TestWorld.server();
 

@@ -35,7 +35,7 @@ public class TensuraSmoothcraftTest {
         StandInLoader.start();
     }
 
-    @Test // job 26: the mod registers its COMMON config; an edited value is kept, the rest written
+    @Test // the mod registers its COMMON config; an edited value is kept, the rest written
     void modStartLoadsItsCommonConfig() throws Exception {
         assertEquals(40, OptimizationConfig.getSkillToggleCacheDuration());
         assertTrue(OptimizationConfig.isRenderCrashProtectionEnabled());
@@ -54,7 +54,7 @@ public class TensuraSmoothcraftTest {
         }
     }
 
-    @Test // job 27: a layer that adds a layer while it is read does not break the iteration
+    @Test // a layer that adds a layer while it is read does not break the iteration
     void animationStackReadsASnapshotOfItsLayers() {
         AnimationStack stack = new AnimationStack();
         Vec3f arm = new Vec3f(1, 2, 3);
@@ -64,7 +64,7 @@ public class TensuraSmoothcraftTest {
         assertSame(arm, stack.get3DTransform("rightArm"));
     }
 
-    @Test // job 28: 90 % of the height with a race; the game's own eye height without
+    @Test // 90 % of the height with a race; the game's own eye height without
     void eyeHeightFollowsTheHeightForAPlayerWithARace() {
         Level level = new Level(false);
         Player withRace = new Player(level, new GameProfile(UUID.randomUUID(), "Rimuru"));
@@ -74,7 +74,7 @@ public class TensuraSmoothcraftTest {
         assertEquals(1.27F, without.getEyeHeight(Pose.CROUCHING));
     }
 
-    @Test // job 29: a renderer's crash is suppressed while protection is on and goes ahead when it is off
+    @Test // a renderer's crash is suppressed while protection is on and goes ahead when it is off
     void entityRenderCrashIsSuppressedOnlyWhileProtectionIsOn() {
         EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
         dispatcher.register(Entity.class, (entity, yaw, partialTick) -> {

@@ -51,11 +51,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Jobs 21-24: the browser from Tensura's screens, in text mode, against pages served on the loopback address. The
+ * The browser from Tensura's screens, in text mode, against pages served on the loopback address. The
  * browser settings are read once per JVM, so they are written here before any browser class loads.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class BrowserJobsTest {
+class BrowserTest {
     private static final AtomicInteger VISITS = new AtomicInteger();
     private static final Path CONFIG = Path.of("config", "tensura_patch-browser.properties");
     private static final String NAV_BG = "config\\tensura_patch\\browser_ui\\nav_button_bg.png";
